@@ -1,0 +1,108 @@
+package com.example.printer;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.example.printer.model.Office;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Performs file actions for one entry in the list. The position arguments index into lstOffice,
+ * which is shared with the adapter.
+ */
+public class ItemClick {
+    private ArrayList<Office> lstOffice;
+    private Context context;
+    private Dialog dialog;
+    private DatabaseManager db;
+    private AdapterFile adapter;
+    private String nameEdt;
+
+    /**
+     * This constructor leaves the list, database and adapter null, so only actions that use none
+     * of them can run.
+     */
+    public ItemClick(Context context) {
+        this.context = context;
+    }
+
+    public ItemClick(ArrayList<Office> lstOffice, Context context, DatabaseManager db, AdapterFile adapter) {
+        this.lstOffice = lstOffice;
+        this.context = context;
+        this.db = db;
+        this.adapter = adapter;
+    }
+
+    /**
+     * Refuses to overwrite an existing target. The result of renameTo is ignored, so a rename that
+     * fails still returns true.
+     */
+    private boolean rename(String newPath, int position) {
+        File oldFile = new File(lstOffice.get(position).getPath());
+        File newFile = new File(newPath);
+        if (newFile.exists()) {
+            return false;
+        }
+        oldFile.renameTo(newFile);
+        return true;
+    }
+
+    public void deleteFile(final File file, final int position) {
+
+        AlertDialog.Builder ab = new AlertDialog.Builder(context);
+        ab.setMessage("Do you want to delete the " + file.getName() + " file ? ");
+        ab.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The database row and the list entry are removed only after the file itself was
+                // deleted. If deletion fails, all three stay as they were.
+                boolean flag = file.delete();
+                if (flag) {
+                    db.deleteData(file.getAbsolutePath());
+                    // Position must still index the same entry when the dialog is confirmed.
+                    // Otherwise the wrong item is removed.
+                    lstOffice.remove(position);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(context, "Delete failed", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        ab.setNegativeButton("No", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        ab.create().show();
+
+    }
+
+    /**
+     * Does nothing silently when the file no longer exists. The file path is shared as a raw file
+     * URI.
+     */
+    public void send(int position) {
+        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        String filePath = lstOffice.get(position).getPath();
+        File file = new File(lstOffice.get(position).getPath());
+        if (file.exists()) {
+            emailIntent.setType("application/*");
+            emailIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + filePath));
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Send " + lstOffice.get(position).getName());
+            emailIntent.putExtra(Intent.EXTRA_TEXT, "Send " + lstOffice.get(position).getName());
+            context.startActivity(Intent.createChooser(emailIntent, "Send " + lstOffice.get(position).getName()));
+        }
+    }
+
+
+}
