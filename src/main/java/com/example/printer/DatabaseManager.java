@@ -157,11 +157,10 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     /**
-     * The hh pattern is a 12-hour clock with no AM/PM marker, so 13:05 and 01:05 on the same day
-     * are written the same. Sorting on this text can misorder times within one day.
+     * The HH pattern is a 24-hour clock, so sorting on this text keeps time order within a day.
      */
     public String getTime() {
-        return new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(Calendar.getInstance().getTime()) + "";
+        return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Calendar.getInstance().getTime()) + "";
     }
 
     /**

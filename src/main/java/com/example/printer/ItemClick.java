@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -42,8 +43,7 @@ public class ItemClick {
     }
 
     /**
-     * Refuses to overwrite an existing target. The result of renameTo is ignored, so a rename that
-     * fails still returns true.
+     * Refuses to overwrite an existing target, and returns whether renameTo succeeded.
      */
     private boolean rename(String newPath, int position) {
         File oldFile = new File(lstOffice.get(position).getPath());
@@ -51,8 +51,42 @@ public class ItemClick {
         if (newFile.exists()) {
             return false;
         }
-        oldFile.renameTo(newFile);
-        return true;
+        return oldFile.renameTo(newFile);
+    }
+
+    /**
+     * Asks for a new name in the file's own folder. An existing name is refused with a toast.
+     */
+    public void renameFile(final int position) {
+        final String oldPath = lstOffice.get(position).getPath();
+        final EditText edt = new EditText(context);
+        edt.setText(lstOffice.get(position).getName());
+
+        AlertDialog.Builder ab = new AlertDialog.Builder(context);
+        ab.setTitle("Rename");
+        ab.setView(edt);
+        ab.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                nameEdt = edt.getText().toString();
+                String newPath = new File(new File(oldPath).getParentFile(), nameEdt).getAbsolutePath();
+                if (rename(newPath, position)) {
+                    db.updateData(newPath, nameEdt, oldPath);
+                    lstOffice.set(position, new Office(newPath, nameEdt, lstOffice.get(position).getTime()));
+                    adapter.notifyDataSetChanged();
+                } else {
+                    Toast.makeText(context, "A file with this name exists already", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        ab.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        dialog = ab.create();
+        dialog.show();
     }
 
     public void deleteFile(final File file, final int position) {

@@ -88,10 +88,10 @@ public class ListFile extends AdIntegration {
 
         adView = new AdView(this);
 
-        // The banner gets its unit id here, but its size is set only in loadBanner, which nothing
-        // in this class calls.
+        // The banner gets its unit id here, and its size in loadBanner.
         adView.setAdUnitId(getString(R.string.banner_ad_unit_id));
         adContainerView.addView(adView);
+        loadBanner();
 
 
 
@@ -236,12 +236,21 @@ public class ListFile extends AdIntegration {
         lstOffice = new ArrayList<>();
 
         // Reading uses the write-storage permission. When it is not granted, the request is made,
-        // but nothing in this class starts the scan after it is granted.
+        // and onRequestPermissionsResult starts the scan once it is granted.
         int perReadExtStorage = ActivityCompat.checkSelfPermission(ListFile.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (perReadExtStorage == PackageManager.PERMISSION_GRANTED) {
             new loadOffice().execute();
         } else {
             ActivityCompat.requestPermissions(ListFile.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_PERMISSION);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_PERMISSION && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            new loadOffice().execute();
         }
     }
 
