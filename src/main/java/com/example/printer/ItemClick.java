@@ -79,12 +79,8 @@ public class ItemClick {
                 }
             }
         });
-        ab.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-            }
-        });
+        // A button without a listener dismisses the dialog.
+        ab.setNegativeButton("Cancel", null);
         dialog = ab.create();
         dialog.show();
     }
