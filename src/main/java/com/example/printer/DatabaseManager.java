@@ -79,7 +79,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
 
     /**
      * Returns max(id)+1. On an empty table MAX is NULL, getInt reads it as 0, and the result is 1.
-     * This cursor is never closed.
      */
     public int getMaxID() {
         Cursor cursor;
@@ -89,6 +88,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
         while (cursor.moveToNext()) {
             id = cursor.getInt(0);
         }
+        cursor.close();
         id++;
         return id;
     }
