@@ -214,9 +214,8 @@ public class ListFile extends AdIntegration {
         private void onClickItem() {
             listFile.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, final int i, long l) {
-                    String name = lstOffice.get(i).getName();
-                    final String path = lstOffice.get(i).getPath();
+                public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
+                    final String path = lstOffice.get(position).getPath();
                     // Only PDFs are sent to the print framework. Every tap still tries to show an
                     // interstitial.
                     if (path.endsWith(".pdf")) {
@@ -306,8 +305,8 @@ public class ListFile extends AdIntegration {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         });
         interstitial.loadAd(adRequest);
@@ -316,16 +315,15 @@ public class ListFile extends AdIntegration {
 
     private void loadBanner() {
         // The AdRequest builder marks this device id as a test device.
-        final AdRequest adRequest1 = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+        final AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
-        adView.loadAd(adRequest1);
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
-                ListFile activity = ListFile.this;
-                showAdd(activity, adContainerView);
+                showAdd(ListFile.this, adContainerView);
             }
         });
     }
