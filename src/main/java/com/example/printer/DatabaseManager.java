@@ -124,7 +124,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
         try {
             SQLiteDatabase db = getReadableDatabase();
             String query = "select *from recent ";
-            cursor = null;
             cursor = db.rawQuery(query, null);
             while (cursor.moveToNext()) {
                 if (path.equals(cursor.getString(cursor.getColumnIndex("path")))) {
@@ -160,7 +159,7 @@ public class DatabaseManager extends SQLiteOpenHelper {
      * The HH pattern is a 24-hour clock, so sorting on this text keeps time order within a day.
      */
     public String getTime() {
-        return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Calendar.getInstance().getTime()) + "";
+        return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(Calendar.getInstance().getTime());
     }
 
     /**
@@ -172,7 +171,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
         try {
             String query = "select *from extension";
             SQLiteDatabase db = getReadableDatabase();
-            cursor = null;
             cursor = db.rawQuery(query, null);
             while (cursor.moveToNext()) {
                 if (extension.endsWith(cursor.getString(0))) {
@@ -226,6 +224,6 @@ public class DatabaseManager extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 }
