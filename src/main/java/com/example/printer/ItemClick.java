@@ -94,8 +94,7 @@ public class ItemClick {
             public void onClick(DialogInterface dialog, int which) {
                 // The database row and the list entry are removed only after the file itself was
                 // deleted. If deletion fails, all three stay as they were.
-                boolean flag = file.delete();
-                if (flag) {
+                if (file.delete()) {
                     db.deleteData(file.getAbsolutePath());
                     // Position must still index the same entry when the dialog is confirmed.
                     // Otherwise the wrong item is removed.
@@ -122,7 +121,7 @@ public class ItemClick {
      * URI.
      */
     public void send(int position) {
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         String filePath = lstOffice.get(position).getPath();
         File file = new File(lstOffice.get(position).getPath());
         if (file.exists()) {
